@@ -60,7 +60,7 @@ public class CosReceiver extends BroadcastReceiver{
 	 
 	       
 	         //设置通知的事件消息 
-	        notification.setLatestEventInfo(context, "无尽魔兽", strmsg, pIntent);
+	        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle("无尽魔兽").setContentText(strmsg).setContentIntent(pIntent).build();
 	         //把Notification传递给NotificationManager
 	        notificationManager.notify(nnotifyid, notification);
 		}catch(Exception ioe){

@@ -96,11 +96,11 @@ import java.util.TimerTask;
 			switch(msg.what)
 			{
 			case 999:
-			    // When arg1 is 1 the field takes URI input. Otherwise arg2 1 gives a visible
+			    // When arg1 is 1 the field takes password input. Otherwise arg2 1 gives a visible
 			    // password, 2 gives numbers only, and anything else gives plain text.
 			    if(msg.arg1 == 1)
 			    {
-			    	GameActivity.testEditText.setInputType(InputType.TYPE_CLASS_TEXT  | InputType.TYPE_TEXT_VARIATION_URI);
+			    	GameActivity.testEditText.setInputType(InputType.TYPE_CLASS_TEXT  | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			    }
 			    else
 			    {

@@ -1,0 +1,24 @@
+// Stand-in for the game-platform SDK (a sign-in and billing service that no registry serves).
+package cn.uc.gamesdk.info;
+
+public class GameParamInfo {
+    private int cpId;
+    private int gameId;
+    private int serverId;
+
+    public void setCpId(int cpId) {
+        this.cpId = cpId;
+    }
+
+    public void setGameId(int gameId) {
+        this.gameId = gameId;
+    }
+
+    public void setServerId(int serverId) {
+        this.serverId = serverId;
+    }
+
+    public String toString() {
+        return "cpId=" + cpId + ",gameId=" + gameId + ",serverId=" + serverId;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game-platform SDK (a sign-in and billing service that no registry serves):
+// the receipt of a paid order.
+package cn.uc.gamesdk.info;
+
+public class OrderInfo {
+    private final String orderId;
+
+    public OrderInfo(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String toString() {
+        return "orderId=" + orderId;
+    }
+}
