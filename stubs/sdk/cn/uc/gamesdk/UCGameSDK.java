@@ -97,7 +97,7 @@ public class UCGameSDK {
         checkListener(listener);
         Log.d(TAG, "pay " + paymentInfo + (paid ? " paid" : " unpaid"));
         if (paid) {
-            listener.callback(0, new OrderInfo(UUID.randomUUID().toString()));
+            listener.callback(0, new OrderInfo());
         } else {
             listener.callback(-500, null);
         }

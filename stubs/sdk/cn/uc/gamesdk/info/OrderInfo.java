@@ -3,13 +3,4 @@
 package cn.uc.gamesdk.info;
 
 public class OrderInfo {
-    private final String orderId;
-
-    public OrderInfo(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public String toString() {
-        return "orderId=" + orderId;
-    }
 }
