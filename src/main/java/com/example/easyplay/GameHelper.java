@@ -78,13 +78,12 @@ public class GameHelper
 			stopBackgroundMusic();
 		}
 
-		String dir = GameActivity.curSDPath + File.separator + GameActivity.gamedir + File.separator;
 		int count = JniLib.nativeGetSoundCount(SOUND_MUSIC);
 		if(count > 0)
 		{
 			if(bSoundOn)
 			{
-				playBackgroundMusic(dir + JniLib.nativeGetSoundItem(SOUND_MUSIC, count - 1));
+				playBackgroundMusic(soundFile(JniLib.nativeGetSoundItem(SOUND_MUSIC, count - 1)));
 			}
 			JniLib.nativeClearSoundItemList(SOUND_MUSIC);
 		}
@@ -94,10 +93,15 @@ public class GameHelper
 		{
 			for(int i = 0; bSoundOn && i < count; i++)
 			{
-				playEffect(dir + JniLib.nativeGetSoundItem(SOUND_EFFECT, i));
+				playEffect(soundFile(JniLib.nativeGetSoundItem(SOUND_EFFECT, i)));
 			}
 			JniLib.nativeClearSoundItemList(SOUND_EFFECT);
 		}
+	}
+
+	private static String soundFile(String name)
+	{
+		return GameActivity.curSDPath + File.separator + GameActivity.gamedir + File.separator + name;
 	}
 
 	private static synchronized void playBackgroundMusic(String path)
