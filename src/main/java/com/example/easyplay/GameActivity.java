@@ -711,7 +711,7 @@ import java.util.TimerTask;
              }
         }
 
-        curfile.delete();
+        curfile.mkdirs();
  		
  		try 
  		{

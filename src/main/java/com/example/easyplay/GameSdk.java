@@ -324,6 +324,7 @@ public class GameSdk {
         }
 		/* 处理调用游戏扩展数据的功能异常*/
         catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

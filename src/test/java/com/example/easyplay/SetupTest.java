@@ -61,6 +61,19 @@ public class SetupTest extends GameTestBase {
     }
 
     @Test
+    public void userDataIsMadeInAMissingOrEmptyGameDirectory() {
+        GameActivity.curSDPath = Environment.getExternalStorageDirectory().getPath();
+        GameActivity.gamedir = "wjmoshou";
+        File userData = new File(gameDir(), "userdata.ini");
+        GameActivity.createUserData();
+        assertTrue(userData.isFile());
+
+        assertTrue(userData.delete());
+        GameActivity.createUserData();
+        assertTrue(userData.isFile());
+    }
+
+    @Test
     public void gameDirectoryStandingAsAFileFailsSetup() throws Exception {
         mountCard(200);
         assertTrue(gameDir().createNewFile());
