@@ -34,7 +34,7 @@ public class SdkCallbackHandler implements SdkCallbackListener {
 
         switch (what) {
         case 0:
-            Intent intent = (Intent) param.getParcelable("intent");
+            Intent intent = param.getParcelable("intent");
             if (intent != null) {
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK.

@@ -415,7 +415,7 @@ import java.util.TimerTask;
 
 			/* 请求绘制一帧 */
 			case 3:
-				((GameGLView) mGLView).requestRender();
+				mGLView.requestRender();
 				break;
 
 			// sdk初始化
@@ -471,14 +471,13 @@ import java.util.TimerTask;
 				// For example, 250 of 1000 gives 25. Values of 100 or more are clamped to 100
 				// below.
 				gamesetupprocess = (nlen * 100 / anlen);
-				int tempProgress = (int) gamesetupprocess;
 				ProgressBar bar3 = (ProgressBar) findViewById(R.id.progressBar1);
-				Log.d("setProgress665", String.valueOf(tempProgress));
-				if(tempProgress < 100){
-					bar3.setProgress(tempProgress);
+				Log.d("setProgress665", String.valueOf(gamesetupprocess));
+				if(gamesetupprocess < 100){
+					bar3.setProgress(gamesetupprocess);
 				}else{
 					gamesetupprocess = 100;
-					bar3.setProgress((int) gamesetupprocess);
+					bar3.setProgress(gamesetupprocess);
 				}
 
 
@@ -501,14 +500,13 @@ import java.util.TimerTask;
 				int aalen = msg.arg2;
 				// Unlike 665, there is no guard here, so the sender must send arg2 > 0.
 				gamesetupprocess = (alen * 100 / aalen);
-				tempProgress = (int) gamesetupprocess;
 				ProgressBar bar8 = (ProgressBar) findViewById(R.id.progressBar1);
 				
-				if(tempProgress < 100){
-					bar8.setProgress(tempProgress);
+				if(gamesetupprocess < 100){
+					bar8.setProgress(gamesetupprocess);
 				}else{
 					gamesetupprocess = 100;
-					bar8.setProgress((int) gamesetupprocess);
+					bar8.setProgress(gamesetupprocess);
 				}
 
 				setDownLoadText(aunptype, "正在同步文件");
@@ -522,13 +520,12 @@ import java.util.TimerTask;
 				// Each 777 message adds one percent up to 100, so this counts steps rather than a
 				// ratio.
 				gamesetupprocess++;
-				tempProgress = (int) gamesetupprocess;
 				ProgressBar bar6 = (ProgressBar) findViewById(R.id.progressBar1);
-				if(tempProgress < 100){
-					bar6.setProgress((int) tempProgress);
+				if(gamesetupprocess < 100){
+					bar6.setProgress(gamesetupprocess);
 				}else{
 					gamesetupprocess = 100;
-					bar6.setProgress((int) gamesetupprocess);
+					bar6.setProgress(gamesetupprocess);
 				}
 
 				break;
@@ -576,8 +573,6 @@ import java.util.TimerTask;
 				// This is a daemon timer that does not keep the process alive. It fires every 16
 				// ms, about 62 frames a second.
 				mRenderTimer.schedule(task2, 0, 16);
-
-				mloadok = true;
 				break;
 			}
 		}
@@ -585,7 +580,6 @@ import java.util.TimerTask;
 
 	// 刷新文本显示
 	public void setDownLoadText(String outstr, String friststr) {
-		TextView texInfo = (TextView) findViewById(R.id.textView1);
 		TextView testtxt = (TextView) findViewById(R.id.textView1);
 		if (testtxt != null) {
 
