@@ -144,32 +144,32 @@ public class FrameLoopTest extends GameTestBase {
         launchGame();
         soundPath("a.mp3");
         soundPath("b.mp3");
-        ShadowJniLib.soundList(0).addAll(Arrays.asList("a.mp3", "b.mp3"));
-        ShadowJniLib.soundList(1).add("hit.ogg");
+        ShadowJniLib.soundList(GameHelper.SOUND_MUSIC).addAll(Arrays.asList("a.mp3", "b.mp3"));
+        ShadowJniLib.soundList(GameHelper.SOUND_EFFECT).add("hit.ogg");
         frame();
         assertTrue(GameHelper.bgMusic.isPlaying());
         assertEquals(DataSource.toDataSource(soundPath("b.mp3")), shadowOf(GameHelper.bgMusic).getDataSource());
         assertTrue(GameHelper.bgMusic.isLooping());
         shadowOf(GameHelper.soundPool).notifyPathLoaded(soundPath("hit.ogg"), true);
         assertTrue(shadowOf(GameHelper.soundPool).wasPathPlayed(soundPath("hit.ogg")));
-        assertTrue(ShadowJniLib.soundList(0).isEmpty());
-        assertTrue(ShadowJniLib.soundList(1).isEmpty());
+        assertTrue(ShadowJniLib.soundList(GameHelper.SOUND_MUSIC).isEmpty());
+        assertTrue(ShadowJniLib.soundList(GameHelper.SOUND_EFFECT).isEmpty());
 
         // Sound off: the music pauses and queued sounds are dropped unplayed.
         shadowOf(GameHelper.soundPool).clearPlayed();
         ShadowJniLib.soundOn = false;
-        ShadowJniLib.soundList(1).add("hit.ogg");
+        ShadowJniLib.soundList(GameHelper.SOUND_EFFECT).add("hit.ogg");
         frame();
         assertFalse(GameHelper.bgMusic.isPlaying());
         assertFalse(shadowOf(GameHelper.soundPool).wasPathPlayed(soundPath("hit.ogg")));
-        assertTrue(ShadowJniLib.soundList(1).isEmpty());
+        assertTrue(ShadowJniLib.soundList(GameHelper.SOUND_EFFECT).isEmpty());
     }
 
     @Test
     public void pauseAndResumeStopAndResumeTheMusic() throws Exception {
         launchGame();
         soundPath("bgm.mp3");
-        ShadowJniLib.soundList(0).add("bgm.mp3");
+        ShadowJniLib.soundList(GameHelper.SOUND_MUSIC).add("bgm.mp3");
         frame();
         controller.pause();
         assertFalse(GameHelper.bgMusic.isPlaying());
